@@ -1,0 +1,44 @@
+package com.brinorel.robotmobile.ui.main
+
+import android.os.Bundle
+
+import androidx.lifecycle.lifecycleScope
+
+import com.brinorel.baselib.base.BaseViewModel
+import com.brinorel.baselib.base.BaseVmActivity
+import com.brinorel.baselib.common.UserInfoHelper
+import com.brinorel.robotmobile.R
+import com.brinorel.robotmobile.databinding.ActivitySplashBinding
+import com.brinorel.robotmobile.flutter.PageRouter
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * @Description : 启动页
+ */
+class SplashActivity : BaseVmActivity<BaseViewModel, ActivitySplashBinding>(){
+
+    override fun getLayoutId(): Int = R.layout.activity_splash
+
+    override fun initView(savedInstanceState: Bundle?) { }
+
+    override fun initData() {
+        lifecycleScope.launch {
+            delay(2000)
+            val token = UserInfoHelper.getInstance().getToken()
+            if (!token.isNullOrEmpty()) {
+                PageRouter.openPageByUrl(
+                    this@SplashActivity, map = mapOf(
+                        "pageName" to "21000001",
+                    )
+                )
+            } else {
+                PageRouter.openPageByUrl(
+                    this@SplashActivity, map = mapOf("pageName" to "20000002",)
+                )
+            }
+            finish()
+        }
+    }
+}
