@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import com.brinorel.baselib.common.ActivityLifecycleCallbackAdapter
 
 /**
  * @Description 一些公共配置
@@ -27,7 +28,7 @@ object AppCommon {
     }
 
     private fun registerActivityLifecycleCallbacks() {
-        mApplication.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksImpl() {
+        mApplication.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbackAdapter() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 //用于activity 堆栈管理
                 ActivityStackManager.addToStack(activity)

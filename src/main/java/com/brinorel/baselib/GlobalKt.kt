@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  *
  *          App本身应该极力减少此类异常的发生而不是用try或catch来强制捕捉异常，尤其是网络异常
  */
-private val globalCoroutineHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+@JvmField val globalCoroutineHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
 
     //可以在此记录异常日记上报

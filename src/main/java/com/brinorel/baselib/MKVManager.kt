@@ -13,12 +13,12 @@ object MKVManager {
     //正式环境或者测试环境
     var environment : Int
         get() = globalMKV.decodeInt("enviroment", 0)
-        set(env) = globalMKV.encode("enviroment",env)
+        set(env) { globalMKV.encode("enviroment",env) }
 
     //引导页面展示过没
     var guidePageShowed : Boolean
         get() = globalMKV.decodeBool("guide_page_has_show")
-        set(env) = globalMKV.encode("guide_page_has_show",env)
+        set(env) { globalMKV.encode("guide_page_has_show",env) }
 
     // 页面锁密码
     fun getPassword() : String {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import com.brinorel.baselib.BaseApplication
 import com.brinorel.robotmobile.flutter.FlutterBlocPlugin
+import com.brinorel.robotmobile.flutter.FlutterEventChannel
 import com.brinorel.robotmobile.flutter.FlutterMessagePlugin
 import com.brinorel.robotmobile.flutter.FlutterNativePlugin
 import com.brinorel.robotmobile.flutter.FlutterViewPlugin
@@ -78,6 +79,8 @@ class App : BaseApplication() {
             FlutterNativePlugin(engine.dartExecutor.binaryMessenger)
 
             FlutterViewPlugin(engine.dartExecutor.binaryMessenger)
+
+            FlutterEventChannel.registerEventChannel(engine.dartExecutor.binaryMessenger)
 
             ScreenUtil.sendScreenPixel(app)
         }

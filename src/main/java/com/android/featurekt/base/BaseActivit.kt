@@ -79,7 +79,7 @@ abstract class BaseActivit : AppCompatActivity() {
         LiveEventBus.get("TOKEN_VALID", Boolean::class.javaObjectType).observe(
             this, Observer<Boolean> {
                 getString(R.string.token_valid).toast()
-                UserInfoHelper.getInstance().clearAppData()
+                UserInfoHelper.instance.clearAppData()
             })
     }
 

@@ -58,7 +58,7 @@ abstract class BaseVmAct<VM : BaseVM, DB : ViewDataBinding> : BaseActivit() {
         // On token expiry, warn the user, then clear stored app data.
         LiveEventBus.get("TOKEN_VALID", Boolean::class.java).observe(this, Observer{
             toast(getString(R.string.token_valid))
-            UserInfoHelper.getInstance().clearAppData()
+            UserInfoHelper.instance.clearAppData()
         })
     }
 
@@ -66,17 +66,17 @@ abstract class BaseVmAct<VM : BaseVM, DB : ViewDataBinding> : BaseActivit() {
 
     fun showLoading(){
         hideLoading()
-        loadingPop?.run {
-            XPopup.Builder(context)
+        loadingPop =
+            XPopup.Builder(this)
                 .isViewMode(true)
                 .isRequestFocus(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .asCustom(LoadingPopKt(context)) as LoadingPopKt
-        }
+                .asCustom(LoadingPopKt(this)) as LoadingPopKt
         loadingPop?.show()
     }
 
     fun hideLoading(){
+        loadingPop?.dismiss()
         loadingPop=null
     }
 

@@ -59,7 +59,7 @@ abstract class BaseVmFrag<VM:BaseVM, DB : ViewDataBinding> : Fragment() {
         // Bound to the fragment's lifecycle, not the view's, so it stays registered across
         // onDestroyView. App data is cleared before the toast.
         LiveEventBus.get("TOKEN_VALID", Boolean::class.java).observe(this, Observer{
-            UserInfoHelper.getInstance().clearAppData()
+            UserInfoHelper.instance.clearAppData()
             toast(getString(R.string.token_valid))
         })
     }
@@ -77,17 +77,17 @@ abstract class BaseVmFrag<VM:BaseVM, DB : ViewDataBinding> : Fragment() {
 
     fun showLoading(){
         hideLoading()
-        loadingPop?.run {
-            XPopup.Builder(context)
+        loadingPop =
+            XPopup.Builder(requireContext())
                 .isViewMode(true)
                 .isRequestFocus(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .asCustom(LoadingPopKt(context)) as LoadingPopKt
-        }
+                .asCustom(LoadingPopKt(requireContext())) as LoadingPopKt
         loadingPop?.show()
     }
 
     fun hideLoading(){
+        loadingPop?.dismiss()
         loadingPop=null
     }
 

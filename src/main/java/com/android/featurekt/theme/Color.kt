@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.Color
 val BluePrimary = Color(0xFF2FB5FD)
 val BluePrimaryDark =Color(0xFF157EFB)
 val Second = Color(0xFFE64A19)
-val Text_Normal = Color(0xFF333333)
-val Text_Second = Color(0xFF666666)
-val Text_Hint = Color(0xFF999999)
-val Background_Gray = Color(0xFFF2F2F2)
+val text_Normal = Color(0xFF333333)
+val text_Second = Color(0xFF666666)
+val text_Hint = Color(0xFF999999)
+val background_Gray = Color(0xFFF2F2F2)
 
 //--------------------------------------------------------
 

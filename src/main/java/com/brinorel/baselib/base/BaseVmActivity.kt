@@ -58,7 +58,7 @@ abstract class BaseVmActivity<VM: BaseViewModel,V: ViewDataBinding>:AppCompatAct
         // Any value posted here, true or not, clears the stored app data.
         vm.tokenValid.observe(this) {
             ToastUtils.showShort("token 失效uuuuu")
-            UserInfoHelper.getInstance().clearAppData()
+            UserInfoHelper.instance.clearAppData()
         }
 
     }
@@ -68,16 +68,16 @@ abstract class BaseVmActivity<VM: BaseViewModel,V: ViewDataBinding>:AppCompatAct
      */
     private fun showLoading() {
         hideLoading()
-        mLoadingPop?.let {
-            XPopup.Builder(it.context).isViewMode(true).isRequestFocus(false)
-                .popupAnimation(PopupAnimation.NoAnimation).asCustom(LoadingPopKt(it.context)) as LoadingPopKt
-        }
+        mLoadingPop =
+            XPopup.Builder(this).isViewMode(true).isRequestFocus(false)
+                .popupAnimation(PopupAnimation.NoAnimation).asCustom(LoadingPopKt(this)) as LoadingPopKt
         mLoadingPop?.show()
     }
     /**
      * 隐藏加载对话框
      */
     private fun hideLoading() {
+        mLoadingPop?.dismiss()
         mLoadingPop = null
     }
     override fun onDestroy() {

@@ -69,7 +69,7 @@ abstract class BaseVmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
             }
         }
         viewmodel.tokenValid.observe(viewLifecycleOwner) {
-            UserInfoHelper.getInstance().clearAppData()
+            UserInfoHelper.instance.clearAppData()
             ToastUtils.showLong("token 失效lallal")
         }
     }
@@ -87,10 +87,9 @@ abstract class BaseVmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
      */
     private fun showLoading() {
         hideLoading()
-        mLoadingPop?.let {
-            XPopup.Builder(it.context).isViewMode(true).isRequestFocus(false)
-                .popupAnimation(PopupAnimation.NoAnimation).asCustom(LoadingPopKt(it.context)) as LoadingPopKt
-        }
+        mLoadingPop =
+            XPopup.Builder(requireContext()).isViewMode(true).isRequestFocus(false)
+                .popupAnimation(PopupAnimation.NoAnimation).asCustom(LoadingPopKt(requireContext())) as LoadingPopKt
         mLoadingPop?.show()
     }
 
@@ -98,6 +97,7 @@ abstract class BaseVmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
      * 隐藏加载对话框
      */
     private fun hideLoading() {
+        mLoadingPop?.dismiss()
         mLoadingPop = null
     }
     /********************************请求状态的处理**************************************/

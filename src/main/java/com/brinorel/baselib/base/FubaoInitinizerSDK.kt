@@ -36,7 +36,7 @@ class FubaoInitinizerSDK private constructor() {
         // call init before touching UserInfoHelper.instance.
         MMKV.initialize(application)
         // 开启全局配置
-        MKVManager.setGlobalMKV(MMKV.mmkvWithID(MKVManager.GLOBAL_KV))
+        MKVManager.globalMKV = MMKV.mmkvWithID(MKVManager.GLOBAL_KV)
     }
 
 

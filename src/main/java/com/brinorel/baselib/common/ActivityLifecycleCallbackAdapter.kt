@@ -14,7 +14,7 @@ import android.os.Bundle
  * onActivityStopped
  * onActivityDestroyed
  */
-class ActivityLifecycleCallbackAdapter(
+open class ActivityLifecycleCallbackAdapter(
 
     /**
      * activity生命周期

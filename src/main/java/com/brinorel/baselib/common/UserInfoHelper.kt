@@ -1,5 +1,6 @@
 package com.brinorel.baselib.common
 
+import com.brinorel.baselib.ActivityStackManager
 import com.tencent.mmkv.MMKV
 
 class UserInfoHelper private constructor() {
@@ -100,7 +101,7 @@ class UserInfoHelper private constructor() {
      */
     fun clearAppData() {
         clearUser()
-        AppManager.finishAll()
+        ActivityStackManager.clearTask()
     }
 
     private fun clearUser() {

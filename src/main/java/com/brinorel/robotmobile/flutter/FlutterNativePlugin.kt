@@ -51,8 +51,8 @@ class FlutterNativePlugin(messenger: BinaryMessenger) : FlutterPlugin, MethodCha
 
         when(call.method){
             MSendToken->{
-                UserInfoHelper.instance.setToken(call.argument<Any>("token").toString())
-                UserInfoHelper.instance.setPhone(call.argument<Any>("phone").toString())
+                UserInfoHelper.instance.token = call.argument<Any>("token").toString()
+                UserInfoHelper.instance.phone = call.argument<Any>("phone").toString()
 
                 // The reply is posted on the main thread.
                 GlobalScope.launch(globalCoroutineHandler) {

@@ -11,6 +11,7 @@ import com.brinorel.baselib.ActivityStackManager
 import com.brinorel.baselib.utils.AppUtil
 import com.brinorel.robotmobile.R
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
+import io.flutter.embedding.android.DrawableSplashScreen
 import io.flutter.embedding.android.SplashScreen
 import kotlin.system.exitProcess
 

@@ -248,7 +248,7 @@ private fun setupItemReselected(
         val selectedFragment = fragmentManager.findFragmentByTag(newlySelectedItemTag) as NavHostFragment
         val navController = selectedFragment.navController
         navController.popBackStack(
-            navController.graph.startDestination,
+            navController.graph.startDestinationId,
             false
         )
     }

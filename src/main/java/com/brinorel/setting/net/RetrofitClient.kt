@@ -24,7 +24,7 @@ object RetrofitClient {
         val originalRequest = it.request()
         val builder = originalRequest.newBuilder()
         builder.addHeader(CONTENT_TYPE, "application/json;charset=UTF-8")
-        val token = UserInfoHelper.getInstance().token!!
+        val token = UserInfoHelper.instance.token!!
 
         builder.addHeader(AUTHORIZATION, token)
         it.proceed(builder.build())

@@ -26,16 +26,16 @@ class SplashActivity : BaseVmActivity<BaseViewModel, ActivitySplashBinding>(){
     override fun initData() {
         lifecycleScope.launch {
             delay(2000)
-            val token = UserInfoHelper.getInstance().getToken()
+            val token = UserInfoHelper.instance.token
             if (!token.isNullOrEmpty()) {
                 PageRouter.openPageByUrl(
-                    this@SplashActivity, map = mapOf(
+                    this@SplashActivity, params = mapOf(
                         "pageName" to "21000001",
                     )
                 )
             } else {
                 PageRouter.openPageByUrl(
-                    this@SplashActivity, map = mapOf("pageName" to "20000002",)
+                    this@SplashActivity, params = mapOf("pageName" to "20000002",)
                 )
             }
             finish()

@@ -67,8 +67,8 @@ fun AboutPage(
         horizontalAlignment = Alignment.Start
     ) {
         TitleBar(
-            title = stringResource(R.string.about_us),
-            onBack = remember(activity) {
+            text = stringResource(R.string.about_us),
+            backClick = remember(activity) {
                 {
                     activity.finish()
                 }

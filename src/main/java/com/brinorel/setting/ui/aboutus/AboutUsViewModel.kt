@@ -17,9 +17,9 @@ class AboutUsViewModel : BaseVM() {
     fun getAppUpdate(appId: String, context: AboutActivity) {
         launch {
 
-            val data = RetrofitClient.instance.getAppUpdate(appId).data
+            val data = RetrofitClient.instance.getAppUpdate(appId).getData()
             data?.let {
-                val appInfo = AppUtils.getAppInfo()
+                val appInfo = AppUtils.getAppInfo()!!
                 if ((it.versionNo) > appInfo.versionCode) {
                     if (it.isForce == "1") {
                         startUpdate(context, data)

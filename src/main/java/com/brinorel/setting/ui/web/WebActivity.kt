@@ -24,7 +24,7 @@ class WebActivity : BaseActivit() {
         setContent {
             PageContent(
                 ){
-                WebPage(title = title, webInfo = webInfo);
+                WebPage(titleStr = title, webInfo = webInfo);
             }
         }
     }

@@ -1,0 +1,10 @@
+// Stand-in for BGAQRCode (outside code: not served). Which codes the scanner looks for.
+package cn.bingoogolapple.qrcode.core;
+
+public enum BarcodeType {
+    ALL,
+    ONE_DIMENSION,
+    TWO_DIMENSION,
+    ONLY_QR_CODE,
+    CUSTOM
+}
