@@ -3,6 +3,7 @@ package com.brinorel.robotmobile
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.idlefish.flutterboost.FlutterBoost
@@ -10,6 +11,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The host's part of running the app under Robolectric: what Android does and Robolectric leaves
@@ -34,6 +36,12 @@ object Host {
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
+    }
+
+    /** The text of the latest toast, a system one or one with its own view (blankj's). */
+    fun lastToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
     /** The next activity the app started, or null. */

@@ -1,0 +1,86 @@
+package com.brinorel.robotmobile
+
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import backend.BackendServer
+import com.brinorel.baselib.Global
+import com.brinorel.setting.ui.aboutus.AboutActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.file.Files
+
+/** The version row of the about page against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateCheckTest {
+    companion object {
+        private val data: File = Files.createTempDirectory("backend").toFile().resolve("app_versions.json")
+        private var server = BackendServer(0, data).start().also { Global.baseURl = it.baseUrl() }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun record(versionNo: Int, isForce: String) = """{"appId":"YOUR_APP_ID","createTime":1,"creator":"a","id":$versionNo,
+        "isDeleted":"0","isForce":"$isForce","remark":"新功能","type":null,"updateTime":1,"versionFile":"files/v$versionNo.apk",
+        "versionLogoFile":null,"versionName":"v$versionNo","versionNo":$versionNo}"""
+
+    /** Taps the version row with [records] on the server; returns the about page. */
+    private fun checkWith(vararg records: String): AboutActivity {
+        data.writeText(records.joinToString(",", "[", "]"))
+        data.parentFile.resolve("files").mkdirs()
+        data.parentFile.resolve("files/v2.apk").writeText("apk v2")
+        Host.start()
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        compose.onNodeWithText("1.0.0(1)").performClick()
+        return about
+    }
+
+    private fun downloaded(about: AboutActivity): File {
+        val apk = File(about.getExternalFilesDir(null), "YOUR_APP_ID.apk")
+        Host.await { apk.isFile && apk.readText() == "apk v2" }
+        return apk
+    }
+
+    @Test
+    fun newerForcedVersionDownloadsAtOnce() {
+        val about = checkWith(record(1, "0"), record(2, "1"))
+        downloaded(about)
+    }
+
+    @Test
+    fun newerVersionAsksFirstThenDownloads() {
+        val about = checkWith(record(2, "0"))
+        Host.await { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("新功能", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        downloaded(about)
+    }
+
+    @Test
+    fun sameVersionToastsLatest() {
+        checkWith(record(1, "1"))
+        Host.await { Host.lastToast() == "已经是最新版" }
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun serverDownToastsTheNetworkFailure() {
+        server.stop()
+        try {
+            checkWith(record(2, "1"))
+            Host.await { Host.lastToast() == "网络请求失败" }
+        } finally {
+            server = BackendServer(java.net.URI(Global.baseURl).port, data).start()
+        }
+    }
+}
