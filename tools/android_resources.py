@@ -141,6 +141,9 @@ def main():
     command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
                '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), '-I', FRAMEWORK,
                '-S', os.path.join(ROOT, 'src', 'main', 'res')]
+    # Resources that only tests use (nav graphs of a test host), linked for Robolectric.
+    if os.path.isdir(os.path.join(ROOT, 'src', 'test', 'res')):
+        command += ['-S', os.path.join(ROOT, 'src', 'test', 'res')]
     for _, rewritten, _ in libraries:
         if rewritten:
             command += ['-S', rewritten]
