@@ -1,6 +1,7 @@
 package com.brinorel.robotmobile
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import org.json.JSONException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +49,7 @@ class BaseClassesTest {
         override val layoutId = R.layout.activity_splash
         override fun initView(savedInstanceState: Bundle?) {}
         override fun initData() {}
+        fun appScoped() = getApplicationScopeViewModel(BaseVM::class.java)
     }
 
     class VmFrag : BaseVmFrag<BaseVM, ActivitySplashBinding>() {
@@ -99,6 +102,8 @@ class BaseClassesTest {
     @Test
     fun baseVmActAndBaseVmFrag() {
         val act = Robolectric.buildActivity(VmAct::class.java).setup().get()
+        assertEquals(Color.WHITE, act.window.statusBarColor)
+        assertSame(act.appScoped(), Robolectric.buildActivity(VmAct::class.java).setup().get().appScoped())
         checkLoadingAndToken(act, act.vm.isLoading, { act.vm.onError(ApiException(401, "expired"), true) }, "登录已失效，请重新登录")
         signIn()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
