@@ -55,7 +55,6 @@ public class DownloadManager {
         private final Activity activity;
         private String apkUrl;
         private String apkName;
-        private int smallIcon;
         private OnDownloadListenerAdapter listener = new OnDownloadListenerAdapter() { };
 
         public Builder(Activity activity) {
@@ -66,7 +65,8 @@ public class DownloadManager {
 
         public Builder apkName(String apkName) { this.apkName = apkName; return this; }
 
-        public Builder smallIcon(int smallIcon) { this.smallIcon = smallIcon; return this; }
+        /** The notification icon: notifications are the device's part, so it goes unused here. */
+        public Builder smallIcon(int smallIcon) { return this; }
 
         public Builder onDownloadListener(OnDownloadListenerAdapter listener) { this.listener = listener; return this; }
 
