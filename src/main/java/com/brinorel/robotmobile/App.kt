@@ -3,6 +3,7 @@ package com.brinorel.robotmobile
 import android.annotation.SuppressLint
 
 import com.brinorel.baselib.BaseApplication
+import com.brinorel.baselib.common.ActivityLifecycleCallbackAdapter
 import com.brinorel.robotmobile.flutter.FlutterBlocPlugin
 import com.brinorel.robotmobile.flutter.FlutterEventChannel
 import com.brinorel.robotmobile.flutter.FlutterMessagePlugin
@@ -12,6 +13,8 @@ import com.brinorel.robotmobile.flutter.FubaoBoostActivity
 import com.brinorel.robotmobile.flutter.FubaoDialogActivity
 import com.brinorel.robotmobile.flutter.PageRouter
 import com.brinorel.robotmobile.utils.ScreenUtil
+import com.brinorel.setting.ui.web.AndroidToJs
+import com.github.lzyzsd.jsbridge.webview.WebViewActivity
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostDelegate
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
@@ -32,6 +35,10 @@ class App : BaseApplication() {
         super.onCreate()
         // Set before FlutterBoost setup so code run during setup can already reach App.instance.
         instance = this
+        // Lets a web page's script close its page through AndroidToJs.goBack.
+        registerActivityLifecycleCallbacks(ActivityLifecycleCallbackAdapter(onActivityStarted = {
+            if (it is WebViewActivity) it.webView.addJavascriptInterface(AndroidToJs(it), "AndroidToJs")
+        }))
         initFlutterBoost()
     }
 

@@ -92,12 +92,19 @@ class AppStartTest {
     }
 
     @Test
-    fun nativeAndBlocChannels() {
+    fun nativeChannelAndLogoutFromTheBlocChannel() {
         val dart = Host.dart()
         TRTCCloud.sharedInstance(app).setGSensorMode(0)
         dart.invokeFromDart("FlutterNativeChannel", "300001", null)
         assertEquals(2, TRTCCloud.sharedInstance(app).gSensorMode)
+        val stored = dart.invokeFromDart("FlutterNativeChannel", "200001", mapOf("token" to "t2", "phone" to "139"))
+        Host.await { stored.answered }
+        val home = container("21000001")
         assertFalse(dart.invokeFromDart("bloc_method_channel", "100001", mapOf("isKickout" to 1)).answered)
+        assertEquals("", UserInfoHelper.instance.token)
+        assertEquals("", UserInfoHelper.instance.phone)
+        assertTrue(home.isFinishing)
+        assertEquals("20000002", splashOpens().getStringExtra("url"))
         assertTrue(dart.invokeFromDart("bloc_method_channel", "100002", null).notImplemented)
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class NativePagesTest {
@@ -109,7 +110,8 @@ class NativePagesTest {
         assertEquals(WebViewActivity::class.java.name, report.component!!.className)
         assertEquals("m7", report.getStringExtra("memberId"))
         val page = Host.launch<WebViewActivity>(pushNative("11000002", mapOf("url" to "https://example.org/h", "title" to "帮助"))).get()
-        AndroidToJs(page).goBack()
+        val js = shadowOf(page.webView).getJavascriptInterface("AndroidToJs") as AndroidToJs
+        thread { js.goBack() }.join()
         assertTrue(page.isFinishing)
     }
 

@@ -6,8 +6,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.BackendServer
 import com.brinorel.baselib.Global
+import androidx.lifecycle.ViewModelProvider
 import com.brinorel.setting.ui.aboutus.AboutActivity
+import com.brinorel.setting.ui.aboutus.AboutUsViewModel
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.file.Files
 
 /** The version row of the about page against the backend stand-in. */
@@ -71,6 +77,32 @@ class UpdateCheckTest {
         checkWith(record(1, "1"))
         Host.await { Host.lastToast() == "已经是最新版" }
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun noRecordDoesNothingAndAnErrorAnswerToastsItsMessage() {
+        val about = checkWith()
+        val vm = ViewModelProvider(about)[AboutUsViewModel::class.java]
+        Host.await { vm.isLoading.value == false }
+        assertNull(Host.lastToast())
+        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(File(about.getExternalFilesDir(null), "YOUR_APP_ID.apk").exists())
+        server.stop()
+        val port = java.net.URI(Global.baseURl).port
+        val error = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        error.createContext("/") { exchange ->
+            val body = """{"code":500,"message":"服务维护中","data":null}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        try {
+            error.start()
+            compose.onNodeWithText("1.0.0(1)").performClick()
+            Host.await { Host.lastToast() == "服务维护中" }
+        } finally {
+            error.stop(0)
+            server = BackendServer(port, data).start()
+        }
     }
 
     @Test

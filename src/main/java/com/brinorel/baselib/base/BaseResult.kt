@@ -9,7 +9,7 @@ package com.brinorel.baselib.base
  * @param T:  any object
  */
 
-data class BaseResult<T>(val code: Int, val message: String, private val data: T) {
+data class BaseResult<T>(val code: Int, val message: String, private val data: T?) {
     /**
      * Only code 0 counts as success; any other code throws ApiException with that code and
      * message.
@@ -18,6 +18,7 @@ data class BaseResult<T>(val code: Int, val message: String, private val data: T
         if (code != 0) {
             throw ApiException(code, message)
         }
-        return data
+        @Suppress("UNCHECKED_CAST")
+        return data as T
     }
 }

@@ -3,6 +3,7 @@ package com.brinorel.robotmobile.flutter
 import android.util.Log
 
 import com.blankj.utilcode.util.LogUtils
+import com.brinorel.baselib.common.UserInfoHelper
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
@@ -51,5 +52,6 @@ class FlutterBlocPlugin(messenger: BinaryMessenger) : MethodChannel.MethodCallHa
 
     fun logout(isKickout: Int) {
         LogUtils.d("isKickout=$isKickout")
+        UserInfoHelper.instance.clearAppData()
     }
 }
