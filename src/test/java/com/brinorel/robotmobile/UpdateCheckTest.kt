@@ -87,32 +87,39 @@ class UpdateCheckTest {
         assertNull(Host.lastToast())
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(File(about.getExternalFilesDir(null), "YOUR_APP_ID.apk").exists())
-        server.stop()
-        val port = java.net.URI(Global.baseURl).port
-        val error = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        error.createContext("/") { exchange ->
-            val body = """{"code":500,"message":"服务维护中","data":null}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        try {
-            error.start()
-            compose.onNodeWithText("1.0.0(1)").performClick()
-            Host.await { Host.lastToast() == "服务维护中" }
-        } finally {
-            error.stop(0)
-            server = BackendServer(port, data).start()
+        withBackendStopped { port ->
+            val error = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            error.createContext("/") { exchange ->
+                val body = """{"code":500,"message":"服务维护中","data":null}""".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            try {
+                error.start()
+                compose.onNodeWithText("1.0.0(1)").performClick()
+                Host.await { Host.lastToast() == "服务维护中" }
+            } finally {
+                error.stop(0)
+            }
         }
     }
 
     @Test
     fun serverDownToastsTheNetworkFailure() {
-        server.stop()
-        try {
+        withBackendStopped {
             checkWith(record(2, "1"))
             Host.await { Host.lastToast() == "网络请求失败" }
+        }
+    }
+
+    /** Runs [block] with the backend stand-in stopped, its port free, and starts it again after. */
+    private fun withBackendStopped(block: (port: Int) -> Unit) {
+        server.stop()
+        val port = java.net.URI(Global.baseURl).port
+        try {
+            block(port)
         } finally {
-            server = BackendServer(java.net.URI(Global.baseURl).port, data).start()
+            server = BackendServer(port, data).start()
         }
     }
 }
