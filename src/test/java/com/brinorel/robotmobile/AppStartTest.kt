@@ -80,12 +80,13 @@ class AppStartTest {
     @Test
     fun dataChannelStoresAndReadsValues() {
         val dart = Host.dart()
-        dart.invokeFromDart("data_method_channel", "setValue", mapOf("key" to "lang", "value" to "zh"))
+        val stored = dart.invokeFromDart("data_method_channel", "setValue", mapOf("key" to "lang", "value" to "zh"))
         val value = dart.invokeFromDart("data_method_channel", "getValue", mapOf("key" to "lang"))
         val baseUrl = dart.invokeFromDart("data_method_channel", "getValue", "baseUrl")
         val other = dart.invokeFromDart("data_method_channel", "unknown", null)
         dart.invokeFromDart("data_method_channel", "print", "hello")
         Host.await { value.answered && baseUrl.answered && other.answered }
+        assertEquals(true, stored.value)
         assertEquals("zh", value.value)
         assertEquals(Global.baseURl, baseUrl.value)
         assertEquals(0, other.value)
@@ -95,12 +96,13 @@ class AppStartTest {
     fun nativeChannelAndLogoutFromTheBlocChannel() {
         val dart = Host.dart()
         TRTCCloud.sharedInstance(app).setGSensorMode(0)
-        dart.invokeFromDart("FlutterNativeChannel", "300001", null)
+        assertEquals(0, dart.invokeFromDart("FlutterNativeChannel", "300001", null).value)
         assertEquals(2, TRTCCloud.sharedInstance(app).gSensorMode)
+        assertTrue(dart.invokeFromDart("FlutterNativeChannel", "100002", null).notImplemented)
         val stored = dart.invokeFromDart("FlutterNativeChannel", "200001", mapOf("token" to "t2", "phone" to "139"))
         Host.await { stored.answered }
         val home = container("21000001")
-        assertFalse(dart.invokeFromDart("bloc_method_channel", "100001", mapOf("isKickout" to 1)).answered)
+        assertEquals(0, dart.invokeFromDart("bloc_method_channel", "100001", mapOf("isKickout" to 1)).value)
         assertEquals("", UserInfoHelper.instance.token)
         assertEquals("", UserInfoHelper.instance.phone)
         assertTrue(home.isFinishing)
@@ -116,6 +118,7 @@ class AppStartTest {
         var next: Intent? = null
         Host.await { next = next ?: Host.nextStarted(); reply.answered && next != null }
         assertEquals("21000001", next!!.getStringExtra("url"))
+        assertTrue(Host.dart().invokeFromDart("view_method_channel", "other", null).notImplemented)
     }
 
     @Test

@@ -47,7 +47,8 @@ import java.net.SocketTimeoutException
 class BaseClassesTest {
     class VmAct : BaseVmAct<BaseVM, ActivitySplashBinding>() {
         override val layoutId = R.layout.activity_splash
-        override fun initView(savedInstanceState: Bundle?) {}
+        val initViews = mutableListOf<View>()
+        override fun initView(savedInstanceState: Bundle?) { initViews += bind.root }
         override fun initData() {}
         fun appScoped() = getApplicationScopeViewModel(BaseVM::class.java)
     }
@@ -102,7 +103,9 @@ class BaseClassesTest {
     @Test
     fun baseVmActAndBaseVmFrag() {
         val act = Robolectric.buildActivity(VmAct::class.java).setup().get()
+        assertEquals(listOf(act.bind.root), act.initViews)
         assertEquals(Color.WHITE, act.window.statusBarColor)
+        assertTrue(act.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
         assertSame(act.appScoped(), Robolectric.buildActivity(VmAct::class.java).setup().get().appScoped())
         checkLoadingAndToken(act, act.vm.isLoading, { act.vm.onError(ApiException(401, "expired"), true) }, "登录已失效，请重新登录")
         signIn()

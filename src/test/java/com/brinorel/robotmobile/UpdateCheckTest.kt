@@ -1,5 +1,7 @@
 package com.brinorel.robotmobile
 
+import android.app.Activity
+import android.content.ContextWrapper
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,10 +11,16 @@ import com.brinorel.baselib.Global
 import androidx.lifecycle.ViewModelProvider
 import com.brinorel.setting.ui.aboutus.AboutActivity
 import com.brinorel.setting.ui.aboutus.AboutUsViewModel
+import com.brinorel.setting.model.request.UpdatePasswordReq
+import com.brinorel.setting.net.RetrofitClient
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +31,10 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** The version row of the about page against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,21 +99,47 @@ class UpdateCheckTest {
         assertNull(Host.lastToast())
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(File(about.getExternalFilesDir(null), "YOUR_APP_ID.apk").exists())
-        withBackendStopped { port ->
-            val error = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            error.createContext("/") { exchange ->
-                val body = """{"code":500,"message":"服务维护中","data":null}""".toByteArray()
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.use { it.write(body) }
-            }
-            try {
-                error.start()
-                compose.onNodeWithText("1.0.0(1)").performClick()
-                Host.await { Host.lastToast() == "服务维护中" }
-            } finally {
-                error.stop(0)
-            }
+        withAnswer({ """{"code":500,"message":"服务维护中","data":null}""" }) {
+            compose.onNodeWithText("1.0.0(1)").performClick()
+            Host.await { Host.lastToast() == "服务维护中" }
         }
+    }
+
+    @Test
+    fun aNewerVersionFoundAfterARotationIsOfferedOnTheNewPage() {
+        val answer = CountDownLatch(1)
+        withAnswer({ answer.await(); """{"code":0,"message":"ok","data":${record(2, "0")}}""" }) {
+            Host.start()
+            val page = Robolectric.buildActivity(AboutActivity::class.java).setup()
+            compose.onNodeWithText("1.0.0(1)").performClick()
+            val rotated = page.recreate().get()
+            answer.countDown()
+            // waitForIdle lets Compose settle after the recreation, for this test and the next.
+            Host.await { compose.waitForIdle(); ShadowDialog.getLatestDialog() != null }
+            var host = ShadowDialog.getLatestDialog().context
+            while (host !is Activity) host = (host as ContextWrapper).baseContext
+            assertSame(rotated, host)
+        }
+    }
+
+    @Test
+    fun requestBodiesStayOutOfTheLog() {
+        val lines = mutableListOf<String>()
+        val log = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { lines += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Host.start()
+        log.addHandler(handler)
+        try {
+            runCatching { runBlocking { RetrofitClient.instance.updatePassword(UpdatePasswordReq("9", "new-secret", "old-secret")) } }
+        } finally {
+            log.removeHandler(handler)
+        }
+        assertTrue(lines.any { "user/resetPwd" in it })
+        assertFalse(lines.any { "secret" in it })
     }
 
     @Test
@@ -109,6 +147,22 @@ class UpdateCheckTest {
         withBackendStopped {
             checkWith(record(2, "1"))
             Host.await { Host.lastToast() == "网络请求失败" }
+        }
+    }
+
+    /** Runs [block] with a server on the backend's port that answers every request with [body]. */
+    private fun withAnswer(body: () -> String, block: () -> Unit) = withBackendStopped { port ->
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        server.createContext("/") { exchange ->
+            val bytes = body().toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        try {
+            server.start()
+            block()
+        } finally {
+            server.stop(0)
         }
     }
 

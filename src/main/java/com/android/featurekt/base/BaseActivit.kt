@@ -42,8 +42,9 @@ abstract class BaseActivit : AppCompatActivity() {
             (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
 
 
-        // Runs after the window flags are set, so subclasses can override them here.
-        initView(savedInstanceState)
+        // Runs after the window flags are set, so subclasses can override them here. BaseVmAct
+        // calls it itself once its binding is set.
+        if (this !is BaseVmAct<*, *>) initView(savedInstanceState)
 
         //token失效监听
         token()
@@ -63,7 +64,7 @@ abstract class BaseActivit : AppCompatActivity() {
     private fun setBar() {
         //状态栏字体颜色设置 -false白色 true黑色
         statusBarColor(Color.WHITE)
-        darkMode(false)
+        darkMode(true)
         setNavigationBar(true)
     }
 

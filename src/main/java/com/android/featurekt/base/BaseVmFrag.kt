@@ -56,9 +56,9 @@ abstract class BaseVmFrag<VM:BaseVM, DB : ViewDataBinding> : Fragment() {
             if (it)showLoading()else hideLoading()
         })
 
-        // Bound to the fragment's lifecycle, not the view's, so it stays registered across
-        // onDestroyView. App data is cleared before the toast.
-        LiveEventBus.get("TOKEN_VALID", Boolean::class.java).observe(this, Observer{
+        // Bound to the view's lifecycle, like the loading observer, so a view made again from the
+        // back stack does not add a second one. App data is cleared before the toast.
+        LiveEventBus.get("TOKEN_VALID", Boolean::class.java).observe(viewLifecycleOwner, Observer{
             UserInfoHelper.instance.clearAppData()
             toast(getString(R.string.token_valid))
         })

@@ -45,6 +45,7 @@ class FlutterBlocPlugin(messenger: BinaryMessenger) : MethodChannel.MethodCallHa
             logout(
                 isKickout
             )
+            result.success(0)
         } else {
             result.notImplemented()
         }

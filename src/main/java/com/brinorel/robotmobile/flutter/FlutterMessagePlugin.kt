@@ -52,6 +52,7 @@ class FlutterMessagePlugin(messenger: BinaryMessenger) : FlutterPlugin,
                     "FlutterMessage2Native",
                     if (call.arguments is String) call.arguments.toString() else ""
                 )
+                result.success(0)
             }
 
             setValue -> {
@@ -60,7 +61,7 @@ class FlutterMessagePlugin(messenger: BinaryMessenger) : FlutterPlugin,
                 val map = call.arguments as Map<String, Any>
                 val key = map["key"] as String
                 val value = map["value"]
-                MKVManager.setFutterProperty(key,value as String?)
+                result.success(MKVManager.setFutterProperty(key,value as String?))
             }
             getValue -> {
                 // getValue accepts either a bare string naming a global URL, or a map whose "key"

@@ -65,7 +65,9 @@ class FlutterNativePlugin(messenger: BinaryMessenger) : FlutterPlugin, MethodCha
             MSetGSensor->{
                 // Switches TRTC's gravity-sensor handling to UI-fixed-layout mode.
                 TRTCCloud.sharedInstance(App.instance).setGSensorMode(TRTCCloudDef.TRTC_GSENSOR_MODE_UIFIXLAYOUT);
+                result.success(0)
             }
+            else -> result.notImplemented()
         }
 
 

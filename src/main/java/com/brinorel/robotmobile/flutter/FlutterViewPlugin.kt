@@ -55,6 +55,7 @@ class FlutterViewPlugin(messenger: BinaryMessenger) : FlutterPlugin, MethodChann
                     PageRouter.openPageByUrl(ActivityStackManager.getCurrentActivity(), params = mapOf("pageName" to "21000001"))
                 }
             }
+            else -> result.notImplemented()
         }
     }
 }

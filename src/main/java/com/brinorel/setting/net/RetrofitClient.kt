@@ -17,7 +17,7 @@ object RetrofitClient {
 
     //日志拦截器
     private val logInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.BASIC
     }
 
     private val headerInterceptor = Interceptor {

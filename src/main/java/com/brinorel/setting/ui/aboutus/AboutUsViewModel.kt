@@ -8,6 +8,7 @@ import com.azhon.appupdate.listener.OnDownloadListenerAdapter
 import com.azhon.appupdate.manager.DownloadManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.brinorel.baselib.ActivityStackManager
 import com.brinorel.setting.R
 import com.brinorel.setting.model.AppUpdateInfoBean
 import com.brinorel.setting.net.RetrofitClient
@@ -19,16 +20,18 @@ class AboutUsViewModel : BaseVM() {
 
             val data = RetrofitClient.instance.getAppUpdate(appId).getData()
             data?.let {
+                // A page rotated while the request ran is a new activity; the old one shows nothing.
+                val host = if (context.isDestroyed) ActivityStackManager.getCurrentActivity() ?: return@launch else context
                 val appInfo = AppUtils.getAppInfo()!!
                 if ((it.versionNo) > appInfo.versionCode) {
                     if (it.isForce == "1") {
-                        startUpdate(context, data)
+                        startUpdate(host, data)
                     } else {
-                        AlertDialog.Builder(context)
+                        AlertDialog.Builder(host)
                             .setTitle("发现新版本")
                             .setMessage(it.remark)
                             .setPositiveButton("升级"){_, _ ->
-                                startUpdate(context, data)
+                                startUpdate(host, data)
                             }
                             .create().show()
                     }
