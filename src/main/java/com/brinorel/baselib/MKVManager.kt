@@ -33,7 +33,7 @@ object MKVManager {
         // A missing key yields an empty string, never null.
         return globalMKV.decodeString(key) ?: ""
     }
-    fun setFutterProperty(key : String, value : String?) : Boolean {
+    fun setFlutterProperty(key : String, value : String?) : Boolean {
         return globalMKV.encode(key,value)
     }
 

@@ -60,7 +60,7 @@ class AppStartTest {
         val metrics = app.resources.displayMetrics
         assertEquals(metrics.widthPixels / metrics.density, screen["width"])
         assertEquals(2, TRTCCloud.sharedInstance(app).gSensorMode)
-        assertTrue(MKVManager.setFutterProperty("k", "v"))
+        assertTrue(MKVManager.setFlutterProperty("k", "v"))
     }
 
     @Test

@@ -61,7 +61,7 @@ class FlutterMessagePlugin(messenger: BinaryMessenger) : FlutterPlugin,
                 val map = call.arguments as Map<String, Any>
                 val key = map["key"] as String
                 val value = map["value"]
-                result.success(MKVManager.setFutterProperty(key,value as String?))
+                result.success(MKVManager.setFlutterProperty(key,value as String?))
             }
             getValue -> {
                 // getValue accepts either a bare string naming a global URL, or a map whose "key"

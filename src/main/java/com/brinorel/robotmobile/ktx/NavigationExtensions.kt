@@ -144,8 +144,8 @@ fun BottomNavigationView.setupWithNavController(
                                 if (value != newlySelectedItemTag) {
                                     // Only the first tab is ever hidden here. Other tabs were
                                     // already hidden by the pop above.
-                                    val fragment1 = fragmentManager.findFragmentByTag(firstFragmentTag)
-                                    hide(fragment1!!)
+                                    val firstFragment = fragmentManager.findFragmentByTag(firstFragmentTag)
+                                    hide(firstFragment!!)
                                 }
                             }
                         }

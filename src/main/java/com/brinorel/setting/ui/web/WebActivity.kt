@@ -29,7 +29,7 @@ class WebActivity : BaseActivit() {
         }
     }
     companion object {
-        const val AGREE_PROTOCSL = "agree_protocal"
+        const val AGREE_PROTOCAL = "agree_protocal"
     }
 
     var fromType: Int = 0
@@ -44,7 +44,7 @@ class WebActivity : BaseActivit() {
         if (fromType == 1 && (btnType == 1 || btnType == 2)) {
             val intent = Intent()
             val bundle = Bundle()
-            bundle.putInt(AGREE_PROTOCSL, btnType)
+            bundle.putInt(AGREE_PROTOCAL, btnType)
             intent.putExtras(bundle)
             // Must come before finish() so the result reaches the caller.
             setResult(Activity.RESULT_OK,intent)

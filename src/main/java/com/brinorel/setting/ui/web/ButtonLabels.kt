@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 /**
  * Row content showing the decline label; one shared instance.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val declineLabel: @Composable RowScope.() -> Unit = {
     Text(text = "拒绝")
 }
 
 /**
  * Row content showing the agree label.
  */
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val agreeLabel: @Composable RowScope.() -> Unit = {
     Text(text = "同意")
 }
