@@ -21,6 +21,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 
@@ -43,7 +44,6 @@ class App : BaseApplication() {
     }
 
     private fun initFlutterBoost() {
-        val app = this
         // The trailing callback gets the engine FlutterBoost creates, registers the channel
         // plugins on it and sends the screen pixel data.
         FlutterBoost.instance().setup(this, object : FlutterBoostDelegate {
@@ -57,7 +57,7 @@ class App : BaseApplication() {
             override fun pushFlutterRoute(options: FlutterBoostRouteOptions) {
                 //新建一个intent
                 val build = FlutterBoostActivity.CachedEngineIntentBuilder(
-                    if (options.pageName() == "21000002") {
+                    if (options.pageName() == PageRouter.FTestPage) {
                         FubaoDialogActivity::class.java
                     }else{
                         FubaoBoostActivity::class.java
@@ -89,7 +89,7 @@ class App : BaseApplication() {
 
             FlutterEventChannel.registerEventChannel(engine.dartExecutor.binaryMessenger)
 
-            ScreenUtil.sendScreenPixel(app)
+            ScreenUtil.sendScreenPixel(this)
         }
 
 
@@ -98,7 +98,7 @@ class App : BaseApplication() {
 
             V2TIMOfflinePushInfo().setAndroidSound("call_ring")
 
-            TRTCCloud.sharedInstance(this).setGSensorMode(2)
+            TRTCCloud.sharedInstance(this).setGSensorMode(TRTCCloudDef.TRTC_GSENSOR_MODE_UIFIXLAYOUT)
 
         } catch (e: Exception) {
             e.printStackTrace()

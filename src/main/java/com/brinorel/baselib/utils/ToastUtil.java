@@ -56,7 +56,7 @@ public class ToastUtil {
             // Only on API 22 to 25, the toast's internal handler is swapped for one that catches
             // BadTokenException. If reflection fails, the toast is returned unwrapped and still
             // shows.
-            if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Field sField_TN = Toast.class.getDeclaredField("mTN");
                     sField_TN.setAccessible(true);

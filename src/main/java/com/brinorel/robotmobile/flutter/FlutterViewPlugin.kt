@@ -38,7 +38,7 @@ class FlutterViewPlugin(messenger: BinaryMessenger) : FlutterPlugin, MethodChann
                 val activityStack = ActivityStackManager.getActivityStack()
                 // Matches subclasses such as FubaoDialogActivity too, but only those whose
                 // pageName equals this value.
-                val list = activityStack.filterIsInstance<FubaoBoostActivity>().filter { it.pageName == "21000001" }
+                val list = activityStack.filterIsInstance<FubaoBoostActivity>().filter { it.pageName == PageRouter.FHomePage }
 
                 // Existing matches close before a fresh instance of the same page opens.
                 for(activity in list){
@@ -52,7 +52,7 @@ class FlutterViewPlugin(messenger: BinaryMessenger) : FlutterPlugin, MethodChann
                     withContext(Dispatchers.Main) {
                         result.success(null)
                     }
-                    PageRouter.openPageByUrl(ActivityStackManager.getCurrentActivity(), params = mapOf("pageName" to "21000001"))
+                    PageRouter.openPageByUrl(ActivityStackManager.getCurrentActivity(), params = mapOf("pageName" to PageRouter.FHomePage))
                 }
             }
             else -> result.notImplemented()

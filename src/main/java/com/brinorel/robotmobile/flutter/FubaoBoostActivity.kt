@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import com.blankj.utilcode.util.LogUtils
 import com.brinorel.baselib.ActivityStackManager
 import com.brinorel.baselib.utils.AppUtil
+import com.brinorel.robotmobile.constant.Constants
 import com.brinorel.robotmobile.R
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.embedding.android.DrawableSplashScreen
@@ -43,7 +44,7 @@ open class FubaoBoostActivity : FlutterBoostActivity() {
             return
         }
         when (requestCode) {
-            11002 -> {
+            Constants.REQ_QR_CODE -> {
                 LogUtils.i("========FubaoBoostActivity=" + data?.extras?.getString("SCAN_RESULT"))
                 // Missing data falls back to "" and 0, so Flutter always receives both keys.
                 val scanResult = data?.extras?.getString("SCAN_RESULT", "") ?: ""
@@ -52,7 +53,7 @@ open class FubaoBoostActivity : FlutterBoostActivity() {
                 FlutterNativePlugin.channel?.invokeMethod(FlutterNativePlugin.FMQRCodeScanBack, mapOf("SCAN_RESULT" to scanResult, "ScanType" to scanType))
             }
 
-            11003 -> {
+            Constants.REQ_PRIVATE_PROTOCAL -> {
                 // Defaults to 1 only when data or extras are absent; extras without the key yield
                 // 0.
                 val code = data?.extras?.getInt("agree_protocal") ?: 1
@@ -72,7 +73,7 @@ open class FubaoBoostActivity : FlutterBoostActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back on this page never just closes it; it goes through the double-press exit.
-        if (pageName == "21000001" && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (pageName == PageRouter.FHomePage && keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp(2000)
             return true
         }

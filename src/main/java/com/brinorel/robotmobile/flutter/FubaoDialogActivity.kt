@@ -10,7 +10,7 @@ class FubaoDialogActivity : FubaoBoostActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back on this page just closes it; other keys and pages use the parent's handling.
-        if(pageName == "21000003" && keyCode == KeyEvent.KEYCODE_BACK){
+        if(pageName == PageRouter.FAboutPage && keyCode == KeyEvent.KEYCODE_BACK){
             finish()
             return true
         }

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.brinorel.baselib.ActivityStackManager
 import com.brinorel.baselib.model.WebInfo
 import com.brinorel.baselib.scan.ScanActivity
+import com.brinorel.robotmobile.constant.Constants
 import com.brinorel.setting.ui.aboutus.AboutActivity
 import com.brinorel.setting.ui.web.WebActivity
 import com.github.lzyzsd.jsbridge.webview.WebViewActivity
@@ -74,7 +75,7 @@ object PageRouter {
         context: Context,
         path: String = ALL_PLATFORM_ID,
         params: Map<String, Any?>?,
-        requestCode: Int = 100,
+        requestCode: Int = Constants.FLUTTER_REQUEST_CODE,
         intentFlag: Int = -1
     ): Boolean {
         LogUtils.d("openPageByUrl")
@@ -181,7 +182,7 @@ object PageRouter {
                     // value, or null, starts it without a result.
                     fromType?.let{
                         if (it==1){
-                            ActivityStackManager.getCurrentActivity().startActivityForResult(intent, 11003)
+                            ActivityStackManager.getCurrentActivity().startActivityForResult(intent, Constants.REQ_PRIVATE_PROTOCAL)
                         }else{
                             ActivityStackManager.getCurrentActivity().startActivity(intent)
                         }
@@ -223,7 +224,7 @@ object PageRouter {
                     scanType
                 ) //扫描模式
                 intent.putExtra("qrType", qrType)
-                ActivityStackManager.getCurrentActivity().startActivityForResult(intent, 11002)
+                ActivityStackManager.getCurrentActivity().startActivityForResult(intent, Constants.REQ_QR_CODE)
             }
         }
     }

@@ -27,7 +27,7 @@ object ScreenUtil {
 
         // If the channel is null nothing is sent, and every reply is ignored.
         FlutterNativePlugin.channel?.invokeMethod(
-            "100002",
+            FlutterNativePlugin.MScreenSize,
             param,
             object : MethodChannel.Result {
                 override fun success(result: Any?) {

@@ -30,12 +30,12 @@ class SplashActivity : BaseVmActivity<BaseViewModel, ActivitySplashBinding>(){
             if (!token.isNullOrEmpty()) {
                 PageRouter.openPageByUrl(
                     this@SplashActivity, params = mapOf(
-                        "pageName" to "21000001",
+                        "pageName" to PageRouter.FHomePage,
                     )
                 )
             } else {
                 PageRouter.openPageByUrl(
-                    this@SplashActivity, params = mapOf("pageName" to "20000002",)
+                    this@SplashActivity, params = mapOf("pageName" to PageRouter.FLoginPage,)
                 )
             }
             finish()
