@@ -62,7 +62,6 @@ object AppCommon {
 
             override fun onActivityDestroyed(activity: Activity) {
                 ActivityStackManager.removeFromStack(activity)
-                ActivityStackManager.activeCount
             }
         })
     }

@@ -16,10 +16,8 @@ class HeaderMenuPop(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val bindingNew = DataBindingUtil.bind<PopBottomMenuBinding>(popupImplView)
-        bind = bindingNew
+        bind = DataBindingUtil.bind<PopBottomMenuBinding>(popupImplView)
         // Without a binding, the list and the cancel button are never wired.
-        if (bindingNew == null) return
         bind?.let {
             it.tvMenuCancel.setOnClickListener {
                 dismiss()

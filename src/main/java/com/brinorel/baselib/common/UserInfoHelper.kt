@@ -55,7 +55,6 @@ class UserInfoHelper private constructor() {
             phone = user.phone
             userName = user.name
             userId = user.id
-            userName = user.name
             userHeader = user.headPicture
             userSex = user.sex
             userBirthday = user.birthdate

@@ -21,19 +21,19 @@ object SpUtils {
                 mmkv?.encode(key, `object`)!!
             }
             is Float -> {
-                mmkv?.encode(key, `object`.toFloat())!!
+                mmkv?.encode(key, `object`)!!
             }
             is Boolean -> {
                 mmkv?.encode(key, `object`)!!
             }
             is Int -> {
-                mmkv?.encode(key, `object`.toInt())!!
+                mmkv?.encode(key, `object`)!!
             }
             is Long -> {
-                mmkv?.encode(key, `object`.toLong())!!
+                mmkv?.encode(key, `object`)!!
             }
             is Double -> {
-                mmkv?.encode(key, `object`.toDouble())!!
+                mmkv?.encode(key, `object`)!!
             }
             is ByteArray -> {
                 mmkv?.encode(key, `object`)!!

@@ -45,13 +45,11 @@ fun WebPage(
     val activity = LocalContext.current as WebActivity
     val onBackPressedDispatcher = activity.onBackPressedDispatcher
 
-    val mod = Modifier
-        .fillMaxSize()
-        .background(background_Gray, RoundedCornerShape(12.dp))
-        .clip(RoundedCornerShape(12.dp))
-
     Column(
-        modifier = mod
+        modifier = Modifier
+            .fillMaxSize()
+            .background(background_Gray, RoundedCornerShape(12.dp))
+            .clip(RoundedCornerShape(12.dp))
     ) {
         Box(
             modifier = Modifier
@@ -83,13 +81,12 @@ fun WebPage(
         // With fromType 1, leaving the page goes through these buttons, because system back is
         // swallowed below.
         if (webInfo.fromType == 1) {
-            var modifier = Modifier
-                .height(60.dp)
-                .fillMaxWidth()
-                .padding(20.dp, 8.dp, 20.dp, 12.dp)
-                .align(Alignment.CenterHorizontally)
             Row (
-                modifier = modifier
+                modifier = Modifier
+                    .height(60.dp)
+                    .fillMaxWidth()
+                    .padding(20.dp, 8.dp, 20.dp, 12.dp)
+                    .align(Alignment.CenterHorizontally)
             ) {
                 // Passes code 1 for back; the confirm button passes 2.
                 Button(
